@@ -67,6 +67,18 @@ public class ClientPacketHandler {
         DPSOverlay.updatePlayerActivity();
     }
 
+    public static void handleCombatUpdate(CombatUpdatePacket packet) {
+        Minecraft mc = Minecraft.m_91087_();
+        // Only the local player's own combat state is applied.
+        if (mc.f_91074_ == null || !mc.f_91074_.m_20148_().equals(packet.getPlayerId())) return;
+
+        if (packet.isCombatActive()) {
+            DPSOverlay.updatePlayerActivity();
+        } else {
+            DPSTracker.endCombat();
+        }
+    }
+
     private static LivingEntity findLivingEntity(int entityId) {
         Minecraft mc = Minecraft.m_91087_();
         // The id -1 marks a packet that has no related entity.

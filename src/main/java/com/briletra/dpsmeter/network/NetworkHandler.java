@@ -34,6 +34,12 @@ public class NetworkHandler {
                 .consumerMainThread(DamageEventPacket::handle)
                 .add();
 
+        INSTANCE.messageBuilder(CombatUpdatePacket.class, 1, NetworkDirection.PLAY_TO_CLIENT)
+                .encoder(CombatUpdatePacket::encode)
+                .decoder(CombatUpdatePacket::decode)
+                .consumerMainThread(CombatUpdatePacket::handle)
+                .add();
+
         DPSMeterMod.LOGGER.debug("DPS Meter network packets registered");
     }
 }

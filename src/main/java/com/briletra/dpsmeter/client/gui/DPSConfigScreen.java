@@ -441,12 +441,12 @@ public class DPSConfigScreen extends Screen {
 
     /**
      * This gives the preview overlay height in unscaled pixels and is used for hit testing and
-     * drag limits. If f_92714_ is 9, rows are 11. With TARGET_INFO on plus three other metrics,
+     * drag limits. If f_92710_ is 9, rows are 11. With TARGET_INFO on plus three other metrics,
      * the height is 14 + 11 + 5 + 4 + 33 + 6 = 73.
      */
     private int getPreviewOverlayHeight() {
         int headerHeight = 14;
-        int rowHeight = f_96547_.f_92714_ + 2;
+        int rowHeight = f_96547_.f_92710_ + 2;
         int barHeight = 5;
         int padding = 6;
 
