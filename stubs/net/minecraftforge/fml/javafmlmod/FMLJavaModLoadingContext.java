@@ -36,6 +36,7 @@ public class FMLJavaModLoadingContext {
     }
 
     public <T> T getExtensionPoint(Class<T> point) {
-        return point.cast(extensionPoints.get(point).get());
+        Supplier<?> extension = extensionPoints.get(point);
+        return extension == null ? null : point.cast(extension.get());
     }
 }
