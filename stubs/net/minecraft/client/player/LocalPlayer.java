@@ -10,7 +10,6 @@ public class LocalPlayer extends Player {
         super(id, name);
     }
 
-    @Override
     public void m_213846_(Component message) {
         Minecraft.m_91087_().chat.add(message.getString());
     }

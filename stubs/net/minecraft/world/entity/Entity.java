@@ -90,7 +90,4 @@ public class Entity {
     public boolean m_20142_() {
         return sprinting;
     }
-
-    public void m_213846_(Component message) {
-    }
 }

@@ -11,7 +11,6 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
 public class Screen {
-    protected final Component title;
     protected Minecraft f_96541_;
     public int f_96543_;
     public int f_96544_;
@@ -21,7 +20,6 @@ public class Screen {
     private boolean dragging;
 
     protected Screen(Component title) {
-        this.title = title;
     }
 
     /** Called by the client when the screen opens, with the gui-scaled window size. */
