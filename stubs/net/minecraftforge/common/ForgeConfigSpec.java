@@ -37,8 +37,10 @@ public class ForgeConfigSpec {
         if (Files.exists(path)) {
             file.load();
         }
+        sectionComments.forEach(file::setComment);
         for (ConfigValue<?> value : values) {
             value.load(file.get(value.path));
+            file.setComment(value.path, value.comment);
         }
         save();
     }
@@ -48,10 +50,8 @@ public class ForgeConfigSpec {
         if (file == null) {
             return;
         }
-        sectionComments.forEach(file::setComment);
         for (ConfigValue<?> value : values) {
             file.set(value.path, value.value);
-            file.setComment(value.path, value.comment);
         }
         file.save();
     }
@@ -184,8 +184,11 @@ public class ForgeConfigSpec {
 
         @Override
         Integer valid(Object raw) {
-            return (raw instanceof Integer || raw instanceof Long) && ((Number) raw).longValue() >= min
-                    && ((Number) raw).longValue() <= max ? ((Number) raw).intValue() : null;
+            if (!(raw instanceof Integer || raw instanceof Long)) {
+                return null;
+            }
+            long number = ((Number) raw).longValue();
+            return number >= min && number <= max ? (int) number : null;
         }
     }
 }

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -84,18 +85,16 @@ public final class ModLoader {
         if (Files.isRegularFile(root)) {
             root = FileSystems.newFileSystem(root).getPath("/");
         }
-        Path base = root;
-        try (Stream<Path> files = Files.walk(base.resolve(modClass.getPackageName().replace('.', '/')))) {
-            List<String> names = files.map(file -> base.relativize(file).toString())
-                    .filter(name -> name.endsWith(".class"))
-                    .map(name -> name.substring(0, name.length() - 6).replace('/', '.'))
-                    .toList();
-            ClassLoader loader = modClass.getClassLoader();
-            List<Class<?>> classes = new java.util.ArrayList<>();
-            for (String name : names) {
-                classes.add(Class.forName(name, false, loader));
+        List<Class<?>> classes = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(root.resolve(modClass.getPackageName().replace('.', '/')))) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                String name = root.relativize(file).toString();
+                if (name.endsWith(".class")) {
+                    String className = name.substring(0, name.length() - ".class".length()).replace('/', '.');
+                    classes.add(Class.forName(className, false, modClass.getClassLoader()));
+                }
             }
-            return classes;
         }
+        return classes;
     }
 }
