@@ -60,11 +60,15 @@ class ConfigScreenTest {
         AbstractWidget showOverlay = widget("Show overlay");
         assertTrue(renderScreen(showOverlay.m_252754_() + 2, showOverlay.m_252907_() + 2).contains("Show the DPS panel on the HUD"));
         assertTrue(MC.f_91080_.m_6050_(0, 0, -1.0));
-        assertEquals(85, showOverlay.m_252907_());
-        assertTrue(renderScreen(-1, -1).contains("Scroll: 15/15"));
+        assertTrue(MC.f_91080_.m_6050_(0, 0, -1.0));
+        assertEquals(65, showOverlay.m_252907_());
+        assertTrue(renderScreen(-1, -1).contains("Scroll: 35/35"));
+        float dragY = MC.f_91062_.drawn.stream().filter(d -> d.text().equals("Drag overlay with mouse")).findFirst().orElseThrow().y();
+        assertTrue(dragY > 80 && dragY + 9 < 160, "y " + dragY);
 
         clickText("Floating damage numbers");
         clickText("Back");
+        assertTrue(renderScreen(-1, -1).stream().noneMatch(text -> text.startsWith("Scroll:")));
         clickText("Display");
         assertTrue(((Checkbox) widget("Floating damage numbers")).m_93840_());
         assertTrue(DPSConfig.SHOW_FLOATING_NUMBERS.get());
@@ -101,6 +105,11 @@ class ConfigScreenTest {
         clickText("Display");
         clickText("Show overlay");
         clickText("Back");
+        clickText("Visual");
+        AbstractWidget window = widget("DPS window");
+        screen.m_6375_(window.m_252754_() + 75, window.m_252907_() + 5, 0);
+        assertEquals("DPS window: 38 ticks", window.getMessage().getString());
+        clickText("Back");
         clickText("Save");
 
         assertSame(parent, MC.f_91080_);
@@ -111,6 +120,7 @@ class ConfigScreenTest {
         DPSConfig.SPEC.load(configFile);
         assertFalse(DPSConfig.SHOW_OVERLAY.get());
         assertTrue(DPSConfig.isMetricEnabled(MetricType.AVERAGE_DPS));
+        assertEquals(38, DPSConfig.DPS_UPDATE_INTERVAL.get());
         assertEquals(0.01 + 100.0 / 427, DPSConfig.OVERLAY_X.get(), 1e-9);
         assertEquals(0.01 + 48.0 / 240, DPSConfig.OVERLAY_Y.get(), 1e-9);
     }

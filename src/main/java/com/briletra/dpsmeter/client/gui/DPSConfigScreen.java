@@ -170,8 +170,10 @@ public class DPSConfigScreen extends Screen {
         // Save current state before switching
         flushWidgetsToConfig();
         currentCategory = newCategory;
-        // Each category starts at the top, and setupContentHeight works from this offset.
+        // Each category starts at the top, and setupContentHeight works from this offset. The main
+        // menu does not scroll.
         scrollOffset = 0;
+        maxScrollOffset = 0;
         this.m_169413_();
         this.m_7856_();
     }
@@ -275,7 +277,7 @@ public class DPSConfigScreen extends Screen {
                 "dpsmeter.config.tooltip.floating_numbers_intensity");
         currentY += SPACING;
 
-        // 1 to 100 ticks, truncated to an int when stored.
+        // 1 to 100 ticks, rounded to an int when stored, as the label shows it.
         dpsUpdateIntervalSlider = addSlider(centerX, currentY, "dpsmeter.config.option.dps_update_interval",
                 DPSConfig.DPS_UPDATE_INTERVAL.get(), 1, 100, " ticks",
                 "dpsmeter.config.tooltip.dps_update_interval");
@@ -335,10 +337,10 @@ public class DPSConfigScreen extends Screen {
 
     private void setupContentHeight(int currentY) {
         // 80 is the top of the scroll band. currentY is the top of the last widget, so its own
-        // height is not counted. For example, Display ends at 80 + 20 + 3 * 25 = 175, so
-        // contentHeight is 95.
-        contentHeight = currentY - 80;
-        // If f_96544_ is 240, visibleHeight is 80 and Display can scroll by 15. A result below
+        // height is added. For example, Display's last widget starts at 80 + 20 + 3 * 25 = 175, so
+        // contentHeight is 115.
+        contentHeight = currentY + BUTTON_HEIGHT - 80;
+        // If f_96544_ is 240, visibleHeight is 80 and Display can scroll by 35. A result below
         // zero is clamped to 0, which turns scrolling off.
         maxScrollOffset = Math.max(0, contentHeight - visibleHeight);
         // Clamps an offset kept from a taller layout. Widgets were just placed at baseY minus the
@@ -861,12 +863,12 @@ public class DPSConfigScreen extends Screen {
             DPSConfig.FLOATING_NUMBERS_INTENSITY.set(floatingNumbersIntensitySlider.getValue());
 
         if (autoResetTimeoutSlider != null)
-            DPSConfig.AUTO_RESET_TIMEOUT.set((int) autoResetTimeoutSlider.getValue());
+            DPSConfig.AUTO_RESET_TIMEOUT.set((int) Math.round(autoResetTimeoutSlider.getValue()));
         if (combatTimeoutSlider != null)
             DPSConfig.COMBAT_TIMEOUT.set((int) (combatTimeoutSlider.getValue() * 20));
 
         if (dpsUpdateIntervalSlider != null)
-            DPSConfig.DPS_UPDATE_INTERVAL.set((int) dpsUpdateIntervalSlider.getValue());
+            DPSConfig.DPS_UPDATE_INTERVAL.set((int) Math.round(dpsUpdateIntervalSlider.getValue()));
 
         // This map is filled only in preview mode, so otherwise no metric is written.
         metricCheckboxes.forEach((metric, checkbox) -> DPSConfig.setMetricEnabled(metric, checkbox.m_93840_()));
