@@ -63,7 +63,7 @@ class ConfigScreenTest {
         assertTrue(MC.f_91080_.m_6050_(0, 0, -1.0));
         assertEquals(65, showOverlay.m_252907_());
         assertTrue(renderScreen(-1, -1).contains("Scroll: 35/35"));
-        float dragY = MC.f_91062_.drawn.stream().filter(d -> d.text().equals("Drag overlay with mouse")).findFirst().orElseThrow().y();
+        float dragY = drawn("Drag overlay with mouse").y();
         assertTrue(dragY > 80 && dragY + 9 < 160, "y " + dragY);
 
         clickText("Floating damage numbers");

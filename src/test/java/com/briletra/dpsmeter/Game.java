@@ -119,7 +119,12 @@ final class Game {
     /** Left-clicks the open screen where the given text is drawn, as a player would. */
     static void clickText(String text) {
         renderScreen(-1, -1);
-        Font.Drawn drawn = MC.f_91062_.drawn.stream().filter(d -> d.text().equals(text)).findFirst().orElseThrow();
+        Font.Drawn drawn = drawn(text);
         MC.f_91080_.m_6375_(drawn.x() + 1, drawn.y() + 1, 0);
+    }
+
+    /** The first drawing of the given text in the last frame rendered. */
+    static Font.Drawn drawn(String text) {
+        return MC.f_91062_.drawn.stream().filter(d -> d.text().equals(text)).findFirst().orElseThrow();
     }
 }
