@@ -19,6 +19,7 @@ import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.network.NetworkDirection;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -93,19 +94,25 @@ class AttributionTest {
         assertEquals(List.of(3.0F), packets.stream().map(DamageEventPacket::getDamage).toList());
     }
 
+    /** A melee swing as the game runs it: the attack event, the charge reset, then the damage. */
+    private static void swing(float attackStrength) {
+        serverPlayer.attackStrength = attackStrength;
+        MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(serverPlayer));
+        serverPlayer.attackStrength = 0.04F;
+        hit(mob, melee(serverPlayer), 4.0F);
+    }
+
     @Test
     void jumpCritNeedsEveryCondition() {
         serverPlayer.onGround = false;
         serverPlayer.f_19789_ = 0.5F;
-        hit(mob, melee(serverPlayer), 4.0F);
+        swing(1.0F);
         serverPlayer.sprinting = true;
-        hit(mob, melee(serverPlayer), 4.0F);
+        swing(1.0F);
         serverPlayer.sprinting = false;
-        serverPlayer.attackStrength = 0.5F;
-        hit(mob, melee(serverPlayer), 4.0F);
-        serverPlayer.attackStrength = 1.0F;
+        swing(0.5F);
         serverPlayer.f_19789_ = 0.0F;
-        hit(mob, melee(serverPlayer), 4.0F);
+        swing(1.0F);
 
         assertEquals(List.of(true, false, false, false), packets.stream().map(DamageEventPacket::isCritical).toList());
     }

@@ -71,11 +71,20 @@ class CombatTest {
     void combatEndsAfterTheTimeoutWithAChatLine() throws Exception {
         DPSConfig.COMBAT_TIMEOUT.set(20);
         hit(mob, melee(serverPlayer), 5.0F);
+        tick(20);
         Thread.sleep(1100);
         tick(1);
 
+        CombatSession session = DPSTracker.getSession();
         assertFalse(DPSTracker.isInCombat());
-        assertEquals(5.0F, DPSTracker.getSession().getTotalDamageDealt());
+        assertEquals(5.0F, session.getTotalDamageDealt());
         assertEquals(List.of("Combat ended"), MC.chat);
+
+        // The next combat keeps the totals and the 21 ticks of the first one.
+        tick(79);
+        hit(mob, melee(serverPlayer), 5.0F);
+        tick(19);
+        assertEquals(40, session.getCombatDuration());
+        assertEquals(1.0F, session.getHitRate());
     }
 }

@@ -133,12 +133,17 @@ class ConfigScreenTest {
         DPSConfig.setMetricEnabled(MetricType.HIT_RATE, true);
         DPSConfig.SPEC.save();
         open(null);
+        clickText("Display");
+        clickText("Show overlay");
+        clickText("Back");
         clickText("Reset");
+        clickText("Save");
 
-        assertEquals(List.of("DPS Meter settings reset to defaults"), MC.chat);
+        assertEquals(List.of("DPS Meter settings reset to defaults", "DPS Meter settings saved"), MC.chat);
         DPSConfig.OVERLAY_SCALE.set(2.5);
         DPSConfig.SPEC.load(configFile);
         assertEquals(1.0, DPSConfig.OVERLAY_SCALE.get());
+        assertTrue(DPSConfig.SHOW_OVERLAY.get());
         assertEquals(200, DPSConfig.COMBAT_TIMEOUT.get());
         assertFalse(DPSConfig.ENABLE_AUTO_RESET.get());
         assertFalse(DPSConfig.isMetricEnabled(MetricType.HIT_RATE));

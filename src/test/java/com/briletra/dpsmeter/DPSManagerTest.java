@@ -33,17 +33,21 @@ class DPSManagerTest {
         assertSame(mob, session.getCurrentTarget());
         managerTickAt(start + 10);
         assertNull(session.getCurrentTarget());
+        // Another world whose game time is lower.
+        DPSManager.recordPlayerDamage(1.0F, mob);
+        managerTickAt(start - 50_000);
+        assertNull(session.getCurrentTarget());
 
         LivingEntity skeleton = new LivingEntity(3, "Skeleton", 20.0F);
         DPSManager.recordDamage(skeleton, mob, 3.0F);
         DPSManager.recordDamageReceived(2.0F, skeleton);
-        assertEquals(5.0F, session.getTotalDamageDealt());
+        assertEquals(6.0F, session.getTotalDamageDealt());
         assertEquals(2.0F, session.getTotalDamageReceived());
         assertTrue(DPSTracker.getFloatingNumbers().isEmpty());
 
         DPSConfig.SHOW_FLOATING_NUMBERS.set(true);
         DPSManager.recordPlayerDamage(12.0F, skeleton);
-        assertEquals(17.0F, session.getTotalDamageDealt());
+        assertEquals(18.0F, session.getTotalDamageDealt());
         assertTrue(DPSTracker.getFloatingNumbers().get(0).isCritical());
     }
 }

@@ -128,23 +128,27 @@ public class DamageNumberRenderer {
             textY -= 1.0F;
         }
 
-        // The accent alpha is zero once the number has fully faded, and then the invisible draw is
-        // skipped.
-        if (accentAlpha != 0) {
+        // The font draws an alpha byte below 4 as fully opaque, so a pass that faint is skipped.
+        if (accentAlpha >>> 24 >= 4) {
             font.m_272191_(orderedText, textX, textY, accentColor, false,
                     poseStack.m_85850_().m_252922_(), bufferSource, Font.DisplayMode.NORMAL, 0, 0xF000F0);
         }
 
-        font.m_168645_(orderedText, textX, textY, color, outlineColor,
-                poseStack.m_85850_().m_252922_(), bufferSource, 0xF000F0);
+        // The outline alpha is never above the text's, so it decides for both.
+        if (outlineAlpha >>> 24 >= 4) {
+            font.m_168645_(orderedText, textX, textY, color, outlineColor,
+                    poseStack.m_85850_().m_252922_(), bufferSource, 0xF000F0);
+        }
 
         if (number.isCritical()) {
             int highlightAlpha = (int)(alpha * Mth.m_14036_(70.0F + intensity * 35.0F, 0.0F, 180.0F)) << 24;
             int highlightColor = (0xFFFFFF) | highlightAlpha;
             // The highlight pass is offset 0.35 units upward over the main text, and only for
             // critical hits.
-            font.m_272191_(orderedText, textX, textY - 0.35F, highlightColor, false,
-                    poseStack.m_85850_().m_252922_(), bufferSource, Font.DisplayMode.NORMAL, 0, 0xF000F0);
+            if (highlightAlpha >>> 24 >= 4) {
+                font.m_272191_(orderedText, textX, textY - 0.35F, highlightColor, false,
+                        poseStack.m_85850_().m_252922_(), bufferSource, Font.DisplayMode.NORMAL, 0, 0xF000F0);
+            }
         }
 
         poseStack.m_85849_();

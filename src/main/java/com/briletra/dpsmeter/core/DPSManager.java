@@ -34,8 +34,8 @@ public class DPSManager {
         // Advance the tracker at a fixed interval of game ticks
         long currentTick = mc.f_91073_.m_46467_();
         // Uses the difference in ticks, so with lastUpdateTick 100 the tracker next advances at
-        // tick 110 or later.
-        if (currentTick - lastUpdateTick >= UPDATE_INTERVAL) {
+        // tick 110 or later. A lower tick comes from another world, and it advances at once.
+        if (currentTick - lastUpdateTick >= UPDATE_INTERVAL || currentTick < lastUpdateTick) {
             DPSTracker.tick();
             // Stores the current tick rather than adding UPDATE_INTERVAL, so a late update never
             // triggers catch-up calls.

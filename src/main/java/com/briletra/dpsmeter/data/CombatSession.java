@@ -112,7 +112,9 @@ public class CombatSession {
     
     private void startCombat(long tick, long time) {
         isActive = true;
-        startTick = tick;
+        // Totals are kept across combats until reset(), so the time of the combats before this
+        // one stays in the duration. After reset() both ticks are 0 and the start is this tick.
+        startTick = tick - (endTick - startTick);
         lastDamageTick = tick;
         lastDamageTime = time;
     }

@@ -4,6 +4,9 @@ import com.briletra.dpsmeter.config.DPSConfig;
 import com.briletra.dpsmeter.network.DamageEventPacket;
 import com.briletra.dpsmeter.network.NetworkHandler;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
@@ -13,6 +16,7 @@ import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -29,6 +33,19 @@ public class ServerEventHandler {
      * entities are checked, and an ownership loop cannot recurse forever.
      */
     private static final int MAX_OWNER_DEPTH = 4;
+
+    /**
+     * The game resets a player's attack charge after the swing and before the damage, so the
+     * charge is read when the swing starts and used by the hit that follows.
+     */
+    private static final Map<ServerPlayer, Float> attackStrengthAtSwing = new WeakHashMap<>();
+
+    @SubscribeEvent
+    public static void onAttackEntity(AttackEntityEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            attackStrengthAtSwing.put(player, player.m_36403_(0.5F));
+        }
+    }
 
     @SubscribeEvent(priority = EventPriority.NORMAL)
     public static void onLivingDamage(LivingDamageEvent event) {
@@ -119,8 +136,9 @@ public class ServerEventHandler {
         }
 
         // This applies only when the player is the m_7639_ entity itself. Every condition must
-        // hold, including m_36403_(0.5F) above 0.9.
+        // hold, including m_36403_(0.5F) at the swing above 0.9.
         if (responsiblePlayer != null && source.m_7639_() == responsiblePlayer) {
+            Float attackStrength = attackStrengthAtSwing.remove(responsiblePlayer);
             return responsiblePlayer.f_19789_ > 0.0F
                     && !responsiblePlayer.m_20096_()
                     && !responsiblePlayer.m_6147_()
@@ -128,7 +146,7 @@ public class ServerEventHandler {
                     && !responsiblePlayer.m_21023_(MobEffects.f_19610_)
                     && !responsiblePlayer.m_20159_()
                     && !responsiblePlayer.m_20142_()
-                    && responsiblePlayer.m_36403_(0.5F) > 0.9F;
+                    && (attackStrength != null ? attackStrength : responsiblePlayer.m_36403_(0.5F)) > 0.9F;
         }
 
         // For any other indirect damage, such as from pets, a hit of 18 or more counts as

@@ -575,6 +575,12 @@ public class DPSConfigScreen extends Screen {
         } else {
             guiGraphics.m_280653_(this.f_96547_, Component.m_237115_("dpsmeter.config.preview_title"),
                     this.f_96543_ / 2, 25, 16777215);
+            // Bottom Panel Background, drawn before the widgets so they stay on top of it
+            int bottomHeight = 110;
+            int startY = this.f_96544_ - bottomHeight;
+            guiGraphics.m_280509_(0, startY, this.f_96543_, this.f_96544_, 0xAA000000);
+            guiGraphics.m_280653_(this.f_96547_, Component.m_237115_("dpsmeter.config.quick_config"), this.f_96543_ / 2,
+                    startY + 5, 16777215);
         }
 
         // Scroll Info
@@ -631,13 +637,6 @@ public class DPSConfigScreen extends Screen {
                     overlayOpacitySlider,
                     metricCheckboxes,
                     this.f_96543_, this.f_96544_);
-
-            // Draw Bottom Panel Background
-            int bottomHeight = 110;
-            int startY = this.f_96544_ - bottomHeight;
-            guiGraphics.m_280509_(0, startY, this.f_96543_, this.f_96544_, 0xAA000000);
-            guiGraphics.m_280653_(this.f_96547_, Component.m_237115_("dpsmeter.config.quick_config"), this.f_96543_ / 2,
-                    startY + 5, 16777215);
         }
     }
 
@@ -793,6 +792,12 @@ public class DPSConfigScreen extends Screen {
         overlayX = 0.01;
         overlayY = 0.01;
         overlayScale = 1.0;
+        // Widgets of pages opened before still hold the old values, and a later flush would write
+        // them back, so they are dropped until their page is opened again.
+        showOverlay = showFloatingNumbers = showReceivedFloatingNumbers = enableGuiDragging = null;
+        trackPetsDamage = showOverkillDamage = enableAutoReset = autoResetOnDeath = autoResetOnDimensionChange = null;
+        overlayScaleSlider = overlayOpacitySlider = floatingNumbersScaleSlider = floatingNumbersIntensitySlider = null;
+        autoResetTimeoutSlider = combatTimeoutSlider = dpsUpdateIntervalSlider = null;
 
         // Save
         DPSConfig.SPEC.save();
@@ -826,8 +831,8 @@ public class DPSConfigScreen extends Screen {
     }
 
     /**
-     * A widget field stays null until its category or preview has been opened once, so only
-     * widgets that have been shown are written.
+     * A widget field stays null until its category or preview has been opened once, and again
+     * after a reset, so only widgets that have been shown since are written.
      */
     private void flushWidgetsToConfig() {
         if (showOverlay != null)
