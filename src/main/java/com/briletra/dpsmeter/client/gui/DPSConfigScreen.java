@@ -355,12 +355,12 @@ public class DPSConfigScreen extends Screen {
             return;
 
         int bottomY = this.f_96544_ - 50;
-        int backC = this.f_96543_ / 2;
+        int centerX = this.f_96543_ / 2;
 
         m_142416_(Button.m_253074_(
                 Component.m_237115_("dpsmeter.config.button.back"),
                 b -> switchCategory(Category.MAIN))
-                .m_252987_(backC - 75, bottomY, 150, 20)
+                .m_252987_(centerX - 75, bottomY, 150, BUTTON_HEIGHT)
                 .m_253136_());
     }
 
@@ -565,22 +565,22 @@ public class DPSConfigScreen extends Screen {
 
             // Main Title
             guiGraphics.m_280653_(this.f_96547_, Component.m_237115_("dpsmeter.config.title"), this.f_96543_ / 2,
-                    layout.panelY() + 10, 16777215);
+                    layout.panelY() + 10, 0xFFFFFF);
         } else if (!previewMode) {
             guiGraphics.m_280653_(this.f_96547_, Component.m_237115_("dpsmeter.config.title"), this.f_96543_ / 2, 20,
-                    16777215);
+                    0xFFFFFF);
             guiGraphics.m_280653_(this.f_96547_, Component.m_237115_("dpsmeter.config.subtitle"), this.f_96543_ / 2,
                     35,
                     0xAAAAAA);
         } else {
             guiGraphics.m_280653_(this.f_96547_, Component.m_237115_("dpsmeter.config.preview_title"),
-                    this.f_96543_ / 2, 25, 16777215);
+                    this.f_96543_ / 2, 25, 0xFFFFFF);
             // Bottom Panel Background, drawn before the widgets so they stay on top of it
             int bottomHeight = 110;
             int startY = this.f_96544_ - bottomHeight;
             guiGraphics.m_280509_(0, startY, this.f_96543_, this.f_96544_, 0xAA000000);
             guiGraphics.m_280653_(this.f_96547_, Component.m_237115_("dpsmeter.config.quick_config"), this.f_96543_ / 2,
-                    startY + 5, 16777215);
+                    startY + 5, 0xFFFFFF);
         }
 
         // Scroll Info
@@ -644,7 +644,7 @@ public class DPSConfigScreen extends Screen {
         // Headers use the same 80..80 + visibleHeight band as clipped widgets. Outside it they are
         // skipped, not partly drawn.
         if (y >= 80 && y <= 80 + visibleHeight) {
-            guiGraphics.m_280137_(this.f_96547_, text, this.f_96543_ / 2, y, 16777215);
+            guiGraphics.m_280137_(this.f_96547_, text, this.f_96543_ / 2, y, 0xFFFFFF);
         }
     }
 
@@ -758,40 +758,39 @@ public class DPSConfigScreen extends Screen {
 
     private void resetToDefaults() {
         // Visibility & Behavior
-        DPSConfig.SHOW_OVERLAY.set(true);
-        DPSConfig.SHOW_FLOATING_NUMBERS.set(false);
-        DPSConfig.SHOW_RECEIVED_FLOATING_NUMBERS.set(false);
-        DPSConfig.ENABLE_GUI_DRAGGING.set(true);
+        DPSConfig.SHOW_OVERLAY.set(DPSConfig.DEFAULT_SHOW_OVERLAY);
+        DPSConfig.SHOW_FLOATING_NUMBERS.set(DPSConfig.DEFAULT_SHOW_FLOATING_NUMBERS);
+        DPSConfig.SHOW_RECEIVED_FLOATING_NUMBERS.set(DPSConfig.DEFAULT_SHOW_RECEIVED_FLOATING_NUMBERS);
+        DPSConfig.ENABLE_GUI_DRAGGING.set(DPSConfig.DEFAULT_ENABLE_GUI_DRAGGING);
 
         // Combat & Tracking
-        DPSConfig.TRACK_PETS_DAMAGE.set(true);
-        DPSConfig.SHOW_OVERKILL_DAMAGE.set(false);
-        DPSConfig.ENABLE_AUTO_RESET.set(false);
-        DPSConfig.AUTO_RESET_ON_DEATH.set(true);
-        DPSConfig.AUTO_RESET_ON_DIMENSION_CHANGE.set(true);
+        DPSConfig.TRACK_PETS_DAMAGE.set(DPSConfig.DEFAULT_TRACK_PETS_DAMAGE);
+        DPSConfig.SHOW_OVERKILL_DAMAGE.set(DPSConfig.DEFAULT_SHOW_OVERKILL_DAMAGE);
+        DPSConfig.ENABLE_AUTO_RESET.set(DPSConfig.DEFAULT_ENABLE_AUTO_RESET);
+        DPSConfig.AUTO_RESET_ON_DEATH.set(DPSConfig.DEFAULT_AUTO_RESET_ON_DEATH);
+        DPSConfig.AUTO_RESET_ON_DIMENSION_CHANGE.set(DPSConfig.DEFAULT_AUTO_RESET_ON_DIMENSION_CHANGE);
 
         // Appearance & Position
-        DPSConfig.OVERLAY_SCALE.set(1.0);
-        DPSConfig.OVERLAY_BACKGROUND_ALPHA.set(180);
+        DPSConfig.OVERLAY_SCALE.set(DPSConfig.DEFAULT_OVERLAY_SCALE);
+        DPSConfig.OVERLAY_BACKGROUND_ALPHA.set(DPSConfig.DEFAULT_OVERLAY_BACKGROUND_ALPHA);
 
-        DPSConfig.FLOATING_NUMBERS_SCALE.set(1.0);
-        DPSConfig.FLOATING_NUMBERS_INTENSITY.set(1.0);
+        DPSConfig.FLOATING_NUMBERS_SCALE.set(DPSConfig.DEFAULT_FLOATING_NUMBERS_SCALE);
+        DPSConfig.FLOATING_NUMBERS_INTENSITY.set(DPSConfig.DEFAULT_FLOATING_NUMBERS_INTENSITY);
 
         // Timings
-        DPSConfig.AUTO_RESET_TIMEOUT.set(60);
-        DPSConfig.COMBAT_TIMEOUT.set(200);
-        DPSConfig.DPS_UPDATE_INTERVAL.set(10);
+        DPSConfig.AUTO_RESET_TIMEOUT.set(DPSConfig.DEFAULT_AUTO_RESET_TIMEOUT);
+        DPSConfig.COMBAT_TIMEOUT.set(DPSConfig.DEFAULT_COMBAT_TIMEOUT);
+        DPSConfig.DPS_UPDATE_INTERVAL.set(DPSConfig.DEFAULT_DPS_UPDATE_INTERVAL);
 
         // Restore Default Metrics
         for (MetricType metric : MetricType.values()) {
-            boolean defaultVisible = metric.isDefaultVisible();
-            DPSConfig.setMetricEnabled(metric, defaultVisible);
+            DPSConfig.setMetricEnabled(metric, metric.isDefaultVisible());
         }
 
         // Reset State Vars
-        overlayX = 0.01;
-        overlayY = 0.01;
-        overlayScale = 1.0;
+        overlayX = DPSConfig.DEFAULT_OVERLAY_X;
+        overlayY = DPSConfig.DEFAULT_OVERLAY_Y;
+        overlayScale = DPSConfig.DEFAULT_OVERLAY_SCALE;
         // Widgets of pages opened before still hold the old values, and a later flush would write
         // them back, so they are dropped until their page is opened again.
         showOverlay = showFloatingNumbers = showReceivedFloatingNumbers = enableGuiDragging = null;
