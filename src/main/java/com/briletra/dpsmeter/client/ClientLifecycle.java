@@ -99,12 +99,12 @@ public final class ClientLifecycle {
                     // Append the name of the player who toggled it
                     String playerName = mc.f_91074_.m_7755_().getString();
                     // The chat line is the status text followed by the player's name in dark gray.
-                    Component debugMessage = Component.m_237119_()
+                    Component chatMessage = Component.m_237119_()
                             .m_7220_(message)
                             .m_7220_(Component.m_237113_(" [" + playerName + "]")
                                     .m_130940_(ChatFormatting.DARK_GRAY));
 
-                    mc.f_91074_.m_213846_(debugMessage);
+                    mc.f_91074_.m_213846_(chatMessage);
                     DPSMeterMod.LOGGER.debug("Overlay toggled by {} - enabled: {}", playerName, !currentState);
                 }
             }

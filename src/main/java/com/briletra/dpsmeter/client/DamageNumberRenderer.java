@@ -142,7 +142,7 @@ public class DamageNumberRenderer {
 
         if (number.isCritical()) {
             int highlightAlpha = (int)(alpha * Mth.m_14036_(70.0F + intensity * 35.0F, 0.0F, 180.0F)) << 24;
-            int highlightColor = (0xFFFFFF) | highlightAlpha;
+            int highlightColor = 0xFFFFFF | highlightAlpha;
             // The highlight pass is offset 0.35 units upward over the main text, and only for
             // critical hits.
             if (highlightAlpha >>> 24 >= 4) {

@@ -2,11 +2,15 @@ package com.briletra.dpsmeter.data;
 
 import com.briletra.dpsmeter.config.DPSConfig;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.world.entity.LivingEntity;
 
 /**
  * One combat run, built from running totals plus a rolling window of recent hits. Hits are stamped
@@ -27,9 +31,9 @@ public class CombatSession {
     
     private final Map<String, Float> damageByTarget = new HashMap<>();
     private final Map<String, String> targetNamesByKey = new HashMap<>();
-    private final java.util.Deque<DamageEvent> damageEvents = new java.util.ArrayDeque<>();
+    private final Deque<DamageEvent> damageEvents = new ArrayDeque<>();
     
-    private net.minecraft.world.entity.LivingEntity currentTarget;
+    private LivingEntity currentTarget;
     private String currentTargetName;
     
     private boolean isActive = false;
@@ -49,7 +53,7 @@ public class CombatSession {
         reset();
     }
     
-    public void recordDamage(net.minecraft.world.entity.LivingEntity target, String targetKey, String targetName, float damage) {
+    public void recordDamage(LivingEntity target, String targetKey, String targetName, float damage) {
         Minecraft mc = Minecraft.m_91087_();
         // Without mc.f_91073_ there is no tick to stamp, so the hit is dropped and no total
         // changes.
@@ -218,7 +222,7 @@ public class CombatSession {
     private record DamageEvent(long tick, float damage) {
     }
     
-    private void setCurrentTarget(net.minecraft.world.entity.LivingEntity target, String targetName) {
+    private void setCurrentTarget(LivingEntity target, String targetName) {
         currentTarget = target;
         currentTargetName = targetName;
     }
@@ -250,7 +254,7 @@ public class CombatSession {
     public int getTotalHits() { return totalHits; }
     public float getCurrentDps() { return currentDps; }
     public float getAverageDps() { return averageDps; }
-    public net.minecraft.world.entity.LivingEntity getCurrentTarget() { return currentTarget; }
+    public LivingEntity getCurrentTarget() { return currentTarget; }
     public String getCurrentTargetName() { 
         // Prefers the live entity's name; the stored name is the fallback once the target is
         // cleared in tick().
@@ -262,7 +266,7 @@ public class CombatSession {
     
     public Map<String, Float> getDamageByTarget() { 
         // Convert keys to names for display
-        Map<String, Float> damageByName = new java.util.LinkedHashMap<>();
+        Map<String, Float> damageByName = new LinkedHashMap<>();
         // Keys that share a display name are merged. A key without a stored name is listed as
         // "Unknown". A new map is built on every call.
         for (Map.Entry<String, Float> entry : damageByTarget.entrySet()) {
@@ -301,7 +305,7 @@ public class CombatSession {
         long duration = getCombatDuration();
         if (duration <= 0) return 0.0f;
         // Converts ticks to seconds: 10 hits over 100 ticks (5 s) gives 2 hits per second.
-        return (float) totalHits / (duration / 20.0f); // hits per second
+        return totalHits / (duration / 20.0f); // hits per second
     }
     
     public float getAverageDamagePerHit() {

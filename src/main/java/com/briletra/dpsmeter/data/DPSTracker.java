@@ -349,10 +349,9 @@ public class DPSTracker {
      * Check if there is any session data that can be reset
      */
     public static boolean hasSessionData() {
-        CombatSession session = currentSession;
         // An active session with zero totals still counts as data to reset.
-        return session != null && (session.getTotalDamageDealt() > 0 ||
-                                  session.getTotalDamageReceived() > 0 ||
-                                  session.isActive());
+        return currentSession != null && (currentSession.getTotalDamageDealt() > 0 ||
+                                         currentSession.getTotalDamageReceived() > 0 ||
+                                         currentSession.isActive());
     }
 }

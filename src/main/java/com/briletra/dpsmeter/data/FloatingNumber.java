@@ -217,6 +217,6 @@ public class FloatingNumber {
     private float getProgress(float partialTick) {
         // Clamped so partial ticks after the final tick don't overshoot. DPSTracker always passes
         // 18..72, so that path never divides by zero.
-        return Math.min(1.0F, (lifetime + partialTick) / (float) maxLifetime);
+        return Math.min(1.0F, (lifetime + partialTick) / maxLifetime);
     }
 }
