@@ -111,8 +111,8 @@ public final class ClientLifecycle {
 
             // Reset stats
             while (KeyBindings.RESET_DPS_STATS.m_90859_()) {
-                // The session resets even when mc.f_91074_ is null. Only the chat line and the log
-                // entry need it.
+                // The session resets even without a player. Only the chat line and the log entry
+                // need it.
                 DPSTracker.resetSession();
 
                 if (mc.f_91074_ != null) {
@@ -129,8 +129,8 @@ public final class ClientLifecycle {
 
             // Open config screen
             while (KeyBindings.OPEN_CONFIG.m_90859_()) {
-                // The config screen opens only while mc.f_91080_ is null. A press at any other
-                // time does nothing.
+                // The config screen opens only while no screen is open. A press at any other time
+                // does nothing.
                 if (mc.f_91080_ == null) {
                     mc.m_91152_(new DPSConfigScreen(null));
 

@@ -440,7 +440,7 @@ public class DPSOverlay {
     private static double getNormalizedMouseX(Minecraft mc) {
         Window window = mc.m_91268_();
         double width = Math.max(1.0, window.m_85441_());
-        // The two m_85445_ factors cancel, leaving mouse over width. For example, 960 over 1920
+        // The two gui-scaled widths cancel, leaving mouse over width. For example, 960 over 1920
         // gives 0.5. The max guards keep the result finite at zero size.
         double scaled = mc.f_91067_.m_91589_() * window.m_85445_() / width;
         return scaled / Math.max(1.0, window.m_85445_());
@@ -458,7 +458,7 @@ public class DPSOverlay {
     }
 
     private static void resetDPSMeter(Minecraft mc, Component reason) {
-        // The session resets even without a player. Only the chat message needs mc.f_91074_.
+        // The session resets even without a player. Only the chat message needs the player.
         DPSTracker.resetSession();
 
         if (mc.f_91074_ != null) {

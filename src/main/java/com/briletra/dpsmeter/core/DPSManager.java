@@ -27,8 +27,8 @@ public class DPSManager {
         if (event.phase != TickEvent.Phase.END) return;
 
         Minecraft mc = Minecraft.m_91087_();
-        // Both fields must be set before f_91073_ is read below; otherwise the whole tick is
-        // skipped, floating numbers included.
+        // Both the level and the player must be set before the level is read; otherwise the whole
+        // tick is skipped, floating numbers included.
         if (mc.f_91073_ == null || mc.f_91074_ == null) return;
 
         // Advance the tracker at a fixed interval of game ticks

@@ -14,7 +14,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 /**
  * One combat run, built from running totals plus a rolling window of recent hits. Hits are stamped
- * with the tick from mc.f_91073_.m_46467_() for the DPS maths, and with wall-clock millis for
+ * with the level's game time for the DPS maths, and with wall-clock millis for
  * getTimeSinceLastDamage.
  */
 public class CombatSession {
@@ -55,7 +55,7 @@ public class CombatSession {
     
     public void recordDamage(LivingEntity target, String targetKey, String targetName, float damage) {
         Minecraft mc = Minecraft.m_91087_();
-        // Without mc.f_91073_ there is no tick to stamp, so the hit is dropped and no total
+        // Without a level there is no tick to stamp, so the hit is dropped and no total
         // changes.
         if (mc.f_91073_ == null) return;
         

@@ -91,7 +91,7 @@ public class ServerEventHandler {
     }
 
     private static ServerPlayer findResponsiblePlayer(DamageSource source) {
-        // The m_7639_ entity is checked first. The m_7640_ entity is used only when the first
+        // The responsible entity is checked first. The direct entity is used only when the first
         // check yields no player.
         ServerPlayer player = resolveResponsiblePlayer(source.m_7639_(), 0);
         if (player != null) {
@@ -135,8 +135,8 @@ public class ServerEventHandler {
             return arrow.m_36792_();
         }
 
-        // This applies only when the player is the m_7639_ entity itself. Every condition must
-        // hold, including m_36403_(0.5F) at the swing above 0.9.
+        // This applies only when the player is the responsible entity itself. Every condition
+        // must hold, including an attack charge above 0.9 at the swing.
         if (responsiblePlayer != null && source.m_7639_() == responsiblePlayer) {
             Float attackStrength = attackStrengthAtSwing.remove(responsiblePlayer);
             return responsiblePlayer.f_19789_ > 0.0F
@@ -175,7 +175,7 @@ public class ServerEventHandler {
         Entity directEntity = source.m_7640_();
         Entity relatedEntity = attacker != null ? attacker : directEntity;
         int relatedEntityId = relatedEntity != null ? relatedEntity.m_19879_() : -1;
-        // When there is no entity, the source's m_19385_ string serves as both key and name, and
+        // When there is no entity, the source's message id serves as both key and name, and
         // the id -1 tells the client there is nothing to look up.
         String relatedEntityKey = relatedEntity != null ? relatedEntity.m_20148_().toString() : source.m_19385_();
         String relatedEntityName = relatedEntity != null ? relatedEntity.m_5446_().getString() : source.m_19385_();

@@ -138,7 +138,7 @@ public class DPSConfigScreen extends Screen {
     protected void m_7856_() {
         super.m_7856_();
 
-        // The scroll band runs from y = 80 down to 80 + visibleHeight. If f_96544_ is below 160,
+        // The scroll band runs from y = 80 down to 80 + visibleHeight. If the height is below 160,
         // this is negative and nothing in the band is drawn.
         visibleHeight = this.f_96544_ - 160;
 
@@ -340,7 +340,7 @@ public class DPSConfigScreen extends Screen {
         // height is added. For example, Display's last widget starts at 80 + 20 + 3 * 25 = 175, so
         // contentHeight is 115.
         contentHeight = currentY + BUTTON_HEIGHT - 80;
-        // If f_96544_ is 240, visibleHeight is 80 and Display can scroll by 35. A result below
+        // If the height is 240, visibleHeight is 80 and Display can scroll by 35. A result below
         // zero is clamped to 0, which turns scrolling off.
         maxScrollOffset = Math.max(0, contentHeight - visibleHeight);
         // Clamps an offset kept from a taller layout. Widgets were just placed at baseY minus the
@@ -443,8 +443,8 @@ public class DPSConfigScreen extends Screen {
 
     /**
      * This gives the preview overlay height in unscaled pixels and is used for hit testing and
-     * drag limits. If f_92710_ is 9, rows are 11. With TARGET_INFO on plus three other metrics,
-     * the height is 14 + 11 + 5 + 4 + 33 + 6 = 73.
+     * drag limits. If the line height is 9, rows are 11. With TARGET_INFO on plus three other
+     * metrics, the height is 14 + 11 + 5 + 4 + 33 + 6 = 73.
      */
     private int getPreviewOverlayHeight() {
         int headerHeight = 14;
@@ -880,7 +880,7 @@ public class DPSConfigScreen extends Screen {
 
     @Override
     public void m_7379_() {
-        // This goes back to parent. When f_96541_ is null, closing does nothing.
+        // This goes back to parent. Without a game instance, closing does nothing.
         if (f_96541_ != null) {
             f_96541_.m_91152_(parent);
         }
@@ -902,7 +902,7 @@ public class DPSConfigScreen extends Screen {
         int footerWidth = previewButtonWidth + resetButtonWidth + saveButtonWidth
                 + (MAIN_MENU_FOOTER_SPACING * 2);
 
-        // The footer plus 20 on each side is at least 380. The panel is then capped at f_96543_ -
+        // The footer plus 20 on each side is at least 380. The panel is then capped at the width -
         // 28, so on narrow screens the footer can be wider than the panel.
         int panelWidth = Math.max(MAIN_MENU_PANEL_MIN_WIDTH, footerWidth + (MAIN_MENU_PANEL_SIDE_PADDING * 2));
         panelWidth = Math.min(panelWidth, this.f_96543_ - 28);
